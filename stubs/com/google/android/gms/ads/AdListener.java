@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads listener. The stand-in ads never call it.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads request. It carries nothing; no ad is ever fetched.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
