@@ -16,10 +16,6 @@ public class CropImage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra("image"));
-        if (bitmap == null) {
-            finish();
-            return;
-        }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float scale = Math.min((float) metrics.widthPixels / bitmap.getWidth(),
                 (float) metrics.heightPixels / bitmap.getHeight());
