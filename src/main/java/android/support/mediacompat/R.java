@@ -1,16 +1,16 @@
-package android.support.c;
+package android.support.mediacompat;
 
 /**
- * Second copy of the generated ids. The values shared with android/support/a/a.java must stay
- * equal to them, even where the class letter differs.
+ * Second copy of the generated ids. The values shared with android/support/compat/R.java must
+ * stay equal to them.
  */
-public final class a {
+public final class R {
 
     /**
      * A superset of the color ids in the other file. The extra media and dark-text entries fill
      * 2130968640, 2130968645 and 2130968651 in the same numeric run.
      */
-    public static final class a_2 {
+    public static final class color {
         public static final int notification_action_color_filter = 2130968638;
         public static final int notification_icon_bg_color = 2130968639;
         public static final int notification_material_background_media_default_color = 2130968640;
@@ -21,18 +21,19 @@ public final class a {
     }
 
     /**
-     * status_bar_notification_info_maxnum keeps 2131230725, as in class e of the other file.
+     * status_bar_notification_info_maxnum keeps 2131230725, as in the integer class of the other
+     * file.
      */
-    public static final class c {
+    public static final class integer {
         public static final int cancel_button_image_alpha = 2131230722;
         public static final int status_bar_notification_info_maxnum = 2131230725;
     }
 
     /**
-     * Class f of the other file holds a subset of these layout ids. The media layouts from
+     * The layout class of the other file holds a subset of these layout ids. The media layouts from
      * 2131296288 to 2131296293 and 2131296296 to 2131296298 exist only here.
      */
-    public static final class d {
+    public static final class layout {
         public static final int notification_action = 2131296286;
         public static final int notification_action_tombstone = 2131296287;
         public static final int notification_media_action = 2131296288;
@@ -51,10 +52,10 @@ public final class a {
     }
 
     /**
-     * A superset of the view ids in class d of the other file, adding action0, cancel_action,
+     * A superset of the view ids in the id class of the other file, adding action0, cancel_action,
      * end_padder, media_actions and status_bar_latest_event_content.
      */
-    public static final class b {
+    public static final class id {
         public static final int action0 = 2131165190;
         public static final int action_container = 2131165198;
         public static final int action_divider = 2131165200;

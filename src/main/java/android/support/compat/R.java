@@ -1,16 +1,16 @@
-package android.support.a;
+package android.support.compat;
 
 /**
  * Generated resource id constants. Each value must equal the id of the same-named member in
- * android/support/c/a.java, or lookups through the two classes diverge.
+ * android/support/mediacompat/R.java, or lookups through the two classes diverge.
  */
-public final class a {
+public final class R {
 
     /**
-     * notification_action_color_filter and the other names here repeat the values in the a_2 class
-     * of android/support/c/a.java, e.g. 2130968638.
+     * notification_action_color_filter and the other names here repeat the values in the color
+     * class of android/support/mediacompat/R.java, e.g. 2130968638.
      */
-    public static final class a_2 {
+    public static final class color {
         public static final int notification_action_color_filter = 2130968638;
         public static final int notification_icon_bg_color = 2130968639;
         public static final int ripple_material_light = 2130968650;
@@ -21,7 +21,7 @@ public final class a {
      * The values run in steps of one from 2131034188 to 2131034192, then jump to 2131034202. Gaps
      * mean ids held by names not listed here, so a missing number is not a free slot.
      */
-    public static final class b {
+    public static final class dimen {
         public static final int compat_button_inset_horizontal_material = 2131034188;
         public static final int compat_button_inset_vertical_material = 2131034189;
         public static final int compat_button_padding_horizontal_material = 2131034190;
@@ -47,7 +47,7 @@ public final class a {
     /**
      * The notification_* ids here run from 2131099755 to 2131099766 without gaps.
      */
-    public static final class c {
+    public static final class drawable {
         public static final int notification_action_background = 2131099755;
         public static final int notification_bg = 2131099756;
         public static final int notification_bg_low = 2131099757;
@@ -63,18 +63,17 @@ public final class a {
     }
 
     /**
-     * The nested class letters do not match across the two files: this id sits in class e here and
-     * in class c of android/support/c/a.java. Match entries by member name, not by class letter.
+     * The same id sits in the integer class of android/support/mediacompat/R.java.
      */
-    public static final class e {
+    public static final class integer {
         public static final int status_bar_notification_info_maxnum = 2131230725;
     }
 
     /**
-     * The same layout ids live in class d of android/support/c/a.java, e.g. notification_action =
-     * 2131296286 in both.
+     * The same layout ids live in the layout class of android/support/mediacompat/R.java, e.g.
+     * notification_action = 2131296286 in both.
      */
-    public static final class f {
+    public static final class layout {
         public static final int notification_action = 2131296286;
         public static final int notification_action_tombstone = 2131296287;
         public static final int notification_template_custom_big = 2131296294;
@@ -84,10 +83,10 @@ public final class a {
     }
 
     /**
-     * These view ids equal the ones in class b of android/support/c/a.java. Code that finds a view
-     * by one constant still finds it through the other.
+     * These view ids equal the ones in the id class of android/support/mediacompat/R.java. Code
+     * that finds a view by one constant still finds it through the other.
      */
-    public static final class d {
+    public static final class id {
         public static final int action_container = 2131165198;
         public static final int action_divider = 2131165200;
         public static final int action_image = 2131165201;
@@ -119,14 +118,14 @@ public final class a {
     /**
      * The only member of this class, sharing its numeric range with nothing else in the file.
      */
-    public static final class g {
+    public static final class string {
         public static final int status_bar_notification_info_overflow = 2131427369;
     }
 
     /**
      * Attribute arrays with index constants that point into them.
      */
-    public static final class h {
+    public static final class styleable {
         /**
          * Six ascending ids. FontFamily_fontProviderAuthority = 0 selects 2130837620, and
          * FontFamily_fontProviderQuery = 5 selects 2130837625.
