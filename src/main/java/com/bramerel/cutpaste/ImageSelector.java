@@ -103,12 +103,12 @@ public class ImageSelector extends Activity implements View.OnClickListener {
 
         boolean cameraPermissionGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        boolean writeExternalStoragePermissionGranted = ContextCompat.checkSelfPermission(this,
-                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         boolean readExternalStoragePermissionGranted = ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean writeExternalStoragePermissionGranted = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        if (cameraPermissionGranted && writeExternalStoragePermissionGranted &&
-                readExternalStoragePermissionGranted) {
+        if (cameraPermissionGranted && readExternalStoragePermissionGranted &&
+                writeExternalStoragePermissionGranted) {
             // Any value other than "camera", including the initial empty string, opens the
             // gallery.
             if (pickSource.equals("camera"))
@@ -432,13 +432,13 @@ public class ImageSelector extends Activity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 124:
-                boolean permissionsEnabled = false;
+                boolean anyDenied = false;
                 // The flag becomes true when any result is denied. An empty grantResults, as from
                 // a cancelled request, leaves it false and falls through to the action.
                 for (int result : grantResults)
                     if (result == PackageManager.PERMISSION_DENIED)
-                        permissionsEnabled = true;
-                if (permissionsEnabled) {
+                        anyDenied = true;
+                if (anyDenied) {
                     // Denied with no rationale to show means the system no longer prompts, so the
                     // app's settings page opens instead.
                     if (!shouldShowPermissionRationale()) {
