@@ -38,8 +38,8 @@ public class CropView extends View implements View.OnTouchListener {
     Path path = new Path();
     int width, height,step=2;
     boolean drawing = true;
-    android.graphics.Point startPoint = null;
-    android.graphics.Point lastPoint = null;
+    Point startPoint = null;
+    Point lastPoint = null;
     Bitmap bitmap;
     Context context;
     public CropView(Context context,Bitmap bitmap) {
@@ -56,7 +56,7 @@ public class CropView extends View implements View.OnTouchListener {
         strokePaint.setColor(Color.WHITE);
 
         this.setOnTouchListener(this);
-        this.points = new ArrayList<Point>();
+        points = new ArrayList<Point>();
         started = false;
     }
 
@@ -226,7 +226,7 @@ public class CropView extends View implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        android.graphics.Point point = new android.graphics.Point();
+        Point point = new Point();
         point.x = (int) event.getX();
         point.y = (int) event.getY();
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -168,7 +169,7 @@ public class ImageSelector extends Activity implements View.OnClickListener {
     public void requestCameraPermissions(final Activity context) {
         // Lists only the permissions not yet granted. When the list is empty, nothing is requested
         // and no callback follows. Code 124 must match the case in onRequestPermissionsResult.
-        List<String> permissionList = new ArrayList();
+        List<String> permissionList = new ArrayList<>();
         if (!hasPermission(Manifest.permission.CAMERA))
             permissionList.add(Manifest.permission.CAMERA);
         if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -319,10 +320,10 @@ public class ImageSelector extends Activity implements View.OnClickListener {
         exitDialog.setContentView(R.layout.exit_window);
         exitDialog.findViewById(R.id.dialog_exit_close).setOnClickListener(this);
         exitDialog.findViewById(R.id.dialog_exit_done).setOnClickListener(this);
-        messageView = (TextView)exitDialog.findViewById(R.id.textMessage);
+        messageView = exitDialog.findViewById(R.id.textMessage);
         isOnline = isNetworkAvailable();
         if(isOnline) {
-            dialogWebView = (WebView) exitDialog.findViewById(R.id.webViewDialog);
+            dialogWebView = exitDialog.findViewById(R.id.webViewDialog);
             // Multiplying before dividing keeps integer precision: 1920 px gives 1920*45/100 =
             // 864. Computing 45/100 first would give 0.
             int dialogHeight = (height * 45) / 100;
@@ -334,13 +335,13 @@ public class ImageSelector extends Activity implements View.OnClickListener {
             dialogWebView.getSettings().setUseWideViewPort(true);
             dialogWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
              dialogWebView.setScrollbarFadingEnabled(false);
-            dialogWebView.setBackgroundColor(0xFFFFFFFF);
+            dialogWebView.setBackgroundColor(Color.WHITE);
             dialogWebView.setVisibility(View.VISIBLE);
             // Link taps go through ExternalLinkClient and open outside the dialog.
             dialogWebView.setWebViewClient(new ExternalLinkClient());
             dialogWebView.loadUrl("http://www.apps.example/promo/apps_ads_three.html");
         }
-        AdView adView = (AdView)findViewById(R.id.adview1);
+        AdView adView = findViewById(R.id.adview1);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -365,7 +366,7 @@ public class ImageSelector extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        AdView adView = (AdView)findViewById(R.id.adview1);
+        AdView adView = findViewById(R.id.adview1);
         adView.destroy();
         // Nulled after teardown so the reference does not outlive the destroyed view.
         if (dialogWebView!=null){
@@ -375,7 +376,7 @@ public class ImageSelector extends Activity implements View.OnClickListener {
             dialogWebView.destroyDrawingCache();
             dialogWebView=null;
         }
-        View rootView = findViewById(R.id. activity_main_parent);
+        View rootView = findViewById(R.id.activity_main_parent);
         // Runs before super.onDestroy while the view tree still exists.
         releaseViews(rootView);
         super.onDestroy();
@@ -421,7 +422,7 @@ public class ImageSelector extends Activity implements View.OnClickListener {
 
     @Override
     protected void onPause() {
-        AdView adView = (AdView)findViewById(R.id.adview1);
+        AdView adView = findViewById(R.id.adview1);
         // The ad is paused before super.onPause and resumed before super.onResume.
         adView.pause();
         super.onPause();
@@ -469,7 +470,7 @@ public class ImageSelector extends Activity implements View.OnClickListener {
 
     @Override
     protected void onResume() {
-        AdView adView = (AdView)findViewById(R.id.adview1);
+        AdView adView = findViewById(R.id.adview1);
         adView.resume();
         super.onResume();
 
