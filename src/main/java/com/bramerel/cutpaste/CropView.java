@@ -127,8 +127,8 @@ public class CropView extends View implements View.OnTouchListener {
         try {
             // ARGB_8888 gives finalBitmap an alpha channel, so the cleared area can become
             // transparent.
-            Bitmap icon = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            Bitmap finalBitmap = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), icon.getConfig());
+            Bitmap argbCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap finalBitmap = Bitmap.createBitmap(argbCopy.getWidth(), argbCopy.getHeight(), argbCopy.getConfig());
             Canvas canvas = new Canvas(finalBitmap);
             // The canvas has the bitmap's own size, so both offsets are 0 (800x600 gives
             // (800-800)/2 = 0). The path is in view coordinates, which match bitmap pixels because
@@ -176,11 +176,11 @@ public class CropView extends View implements View.OnTouchListener {
     @Override
     public void onDraw(Canvas canvas) {
 
-        Bitmap icon = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap argbCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         // Requesting invalidation inside onDraw schedules another frame, so the view keeps
         // redrawing.
         this.invalidate();
-        canvas.drawBitmap(icon, 0, 0, null);
+        canvas.drawBitmap(argbCopy, 0, 0, null);
         boolean firsttime=true;
         // Even-index points act as quad controls and the following odd point as the end. For
         // p0..p4 the path is moveTo p0, quadTo(p2,p3), lineTo p4, so p1 is never used.
