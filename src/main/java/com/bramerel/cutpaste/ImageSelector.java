@@ -147,10 +147,9 @@ public class ImageSelector extends Activity implements View.OnClickListener {
     private File createImageFile() throws IOException {
         // make a new file name
         String imageFileName = "JPEG_campic_fingerpencilsketch";
-        File image=null;
         // directory for the image
         File DCIMDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        image = File.createTempFile(imageFileName,".jpg",DCIMDirectory);
+        File image = File.createTempFile(imageFileName,".jpg",DCIMDirectory);
         photoPath = "file:" + image.getAbsolutePath();
         return image;
 
@@ -192,10 +191,9 @@ public class ImageSelector extends Activity implements View.OnClickListener {
     }
 
     public void pickFromGallery() {
-        int currentapiVersion = Build.VERSION.SDK_INT;
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         }
         // Request code 1 is the gallery branch in onActivityResult.

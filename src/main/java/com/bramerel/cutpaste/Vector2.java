@@ -8,7 +8,6 @@ public class Vector2 {
     private float x, y;
 
     public Vector2() {
-        super();
     }
 
     public Vector2(Vector2 vector) {
@@ -17,7 +16,6 @@ public class Vector2 {
     }
 
     public Vector2(float x, float y) {
-        super();
         this.x = x;
         this.y = y;
     }
@@ -31,7 +29,6 @@ public class Vector2 {
     public static float angleBetween(Vector2 first, Vector2 second) {
         // Plain difference of atan2 values, not wrapped, so the range is (-2π, 2π). From (0,-1) to
         // (-1,0) gives π - (-π/2) = 3π/2.
-        final float answer;
         final double a1, a2;
 
 
@@ -41,8 +38,7 @@ public class Vector2 {
         a1 = Math.atan2(first.y, first.x);
         a2 = Math.atan2(second.y, second.x);
 
-        answer = (float) (a2 - a1);
-        return answer;
+        return (float) (a2 - a1);
     }
 
     public static Vector2 normalize(Vector2 v){
