@@ -16,6 +16,7 @@ import android.graphics.Region;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,12 +94,14 @@ public class CropView extends View implements View.OnTouchListener {
                     case DialogInterface.BUTTON_POSITIVE:
                         /*Here call the internal store image func and pass the path of image to the paste view ac. */
                         String outputimgurl=saveCroppedBitmap(bitmap);
-                        /*Intent to the paste activity*/
-                        Intent intentPasteActivity=new Intent(context,PasteActivity.class);
-                        // The extra is null when saving threw, since saveCroppedBitmap returns
-                        // null then.
-                        intentPasteActivity.putExtra("imagepath" ,outputimgurl);//Passing output image with path to next activity
-                        context.startActivity(intentPasteActivity);
+                        // saveCroppedBitmap returns null when saving threw, and the paste screen
+                        // is not opened then.
+                        if (outputimgurl != null) {
+                            /*Intent to the paste activity*/
+                            Intent intentPasteActivity=new Intent(context,PasteActivity.class);
+                            intentPasteActivity.putExtra("imagepath" ,outputimgurl);//Passing output image with path to next activity
+                            context.startActivity(intentPasteActivity);
+                        }
                         started=false;
                         reset();
                         break;
@@ -119,7 +122,7 @@ public class CropView extends View implements View.OnTouchListener {
 
 
     /**
-     * Returns the absolute path of the PNG, or null if any step throws.
+     * Returns the absolute path of the PNG, or shows a toast and returns null if any step throws.
      */
     public String saveCroppedBitmap(Bitmap bitmap) {
         Calendar calendar=Calendar.getInstance();
@@ -156,6 +159,7 @@ public class CropView extends View implements View.OnTouchListener {
             fos.close();
             outputimgurl = file.getAbsolutePath();
         } catch (Exception e) {
+            Toast.makeText(context, "Could not save the crop image", Toast.LENGTH_SHORT).show();
         }
         return outputimgurl;
     }
@@ -182,6 +186,8 @@ public class CropView extends View implements View.OnTouchListener {
         this.invalidate();
         canvas.drawBitmap(argbCopy, 0, 0, null);
         boolean firsttime=true;
+        // The path is built anew from the points on every frame.
+        path.reset();
         // Even-index points act as quad controls and the following odd point as the end. For
         // p0..p4 the path is moveTo p0, quadTo(p2,p3), lineTo p4, so p1 is never used.
         for (int i = 0; i < points.size() ; i = i+2) {

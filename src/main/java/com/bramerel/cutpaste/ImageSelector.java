@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -116,7 +117,7 @@ public class ImageSelector extends Activity implements View.OnClickListener {
                 try {
                     capturePhoto();
                 } catch (IOException e) {
-
+                    Toast.makeText(this, "Could not create the photo file", Toast.LENGTH_SHORT).show();
                 }
             else
                 pickFromGallery();
@@ -141,14 +142,15 @@ public class ImageSelector extends Activity implements View.OnClickListener {
 
     /**
      * createTempFile inserts generated characters between the prefix and ".jpg", so every capture
-     * gets a new file in DCIM/Camera. Sets photoPath as a side effect, so it must run before the
-     * camera intent starts.
+     * gets a new file in DCIM/Camera, which is made first if missing. Sets photoPath as a side
+     * effect, so it must run before the camera intent starts.
      */
     private File createImageFile() throws IOException {
         // make a new file name
         String imageFileName = "JPEG_campic_fingerpencilsketch";
         // directory for the image
         File DCIMDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        DCIMDirectory.mkdirs();
         File image = File.createTempFile(imageFileName,".jpg",DCIMDirectory);
         photoPath = "file:" + image.getAbsolutePath();
         return image;
@@ -222,7 +224,7 @@ public class ImageSelector extends Activity implements View.OnClickListener {
             try {
                 capturePhoto();
             } catch (IOException e) {
-
+                Toast.makeText(this, "Could not create the photo file", Toast.LENGTH_SHORT).show();
             }
     }
 
@@ -280,7 +282,11 @@ public class ImageSelector extends Activity implements View.OnClickListener {
                     editor.putBoolean("rated", true);
                     Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
+                    }
                     editor.apply();
                     editor.commit();
                     exitDialog.cancel();
@@ -295,6 +301,10 @@ public class ImageSelector extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         appContext = this;
+        // Restores the camera file's path when the system recreated this screen while the camera
+        // was in front.
+        if (savedInstanceState != null)
+            photoPath = savedInstanceState.getString("photoPath");
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         interstitialAd.setAdListener(new AdListener() {
@@ -372,8 +382,10 @@ public class ImageSelector extends Activity implements View.OnClickListener {
             dialogWebView.clearCache(true);
             dialogWebView.removeAllViews();
             dialogWebView.destroyDrawingCache();
+            dialogWebView.destroy();
             dialogWebView=null;
         }
+        exitDialog.dismiss();
         View rootView = findViewById(R.id.activity_main_parent);
         // Runs before super.onDestroy while the view tree still exists.
         releaseViews(rootView);
@@ -419,6 +431,12 @@ public class ImageSelector extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
     protected void onPause() {
         AdView adView = findViewById(R.id.adview1);
         // The ad is paused before super.onPause and resumed before super.onResume.
@@ -433,7 +451,7 @@ public class ImageSelector extends Activity implements View.OnClickListener {
             case 124:
                 boolean anyDenied = false;
                 // The flag becomes true when any result is denied. An empty grantResults, as from
-                // a cancelled request, leaves it false and falls through to the action.
+                // a cancelled request, leaves it false, and then nothing goes on.
                 for (int result : grantResults)
                     if (result == PackageManager.PERMISSION_DENIED)
                         anyDenied = true;
@@ -449,13 +467,13 @@ public class ImageSelector extends Activity implements View.OnClickListener {
                         startActivity(intent);
                         Toast.makeText(this, "->Permissions->Enable Camera,Storage", Toast.LENGTH_SHORT).show();
                     }
-                } else {
+                } else if (grantResults.length > 0) {
                     // Everything was granted, so the action chosen before the request continues.
                     if (pickSource.equals("camera"))
                         try {
                             capturePhoto();
                         } catch (IOException e) {
-
+                            Toast.makeText(this, "Could not create the photo file", Toast.LENGTH_SHORT).show();
                         }
                     else
                         pickFromGallery();

@@ -34,8 +34,8 @@ public class PasteActivity extends Activity implements View.OnTouchListener {
         if (event.getActionMasked() != MotionEvent.ACTION_MOVE)
             return true;
         int activePointers = pointerTracker.countActivePointers();
-        if (activePointers == 1 && pointerTracker.isPointerDown(0)) {
-            Vector2 move = pointerTracker.getPointerVector(0);
+        if (activePointers == 1) {
+            Vector2 move = pointerTracker.getPointerVector(pointerTracker.isPointerDown(0) ? 0 : 1);
             matrix.postTranslate(move.getX(), move.getY());
         } else if (activePointers == 2) {
             Vector2 current = pointerTracker.getVectorBetween(0, 1);

@@ -45,20 +45,24 @@ public class PointerTracker {
     public void updatePointers(MotionEvent event) {
         final int action = event.getAction() & MotionEvent.ACTION_MASK;
 
-        // Only one slot is cleared; the others keep their positions. For ACTION_UP the shifted
-        // value is 0, so slot 0 is cleared.
+        // Only the lifted pointer's slot, named by its ID, is cleared; the others keep their
+        // positions. For ACTION_UP the shifted index is 0, the last pointer left.
         if (action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP) {
             // remove this from our lists, since it's been lifted from the screen.
-            int index = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-            downPoints[index] = null;
-            lastPoints[index] = null;
+            int pointerId = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+            if (pointerId < pointerCount) {
+                downPoints[pointerId] = null;
+                lastPoints[pointerId] = null;
+            }
         } else {
             // Reads the event at pointer index i but writes the slot named by its pointer ID.
-            // Slots at or above the event's pointer count are cleared.
+            // IDs from pointerCount up have no slot. Slots whose ID is not in the event are cleared.
             for (int i = 0; i < pointerCount; i++) {
                 if (i < event.getPointerCount()) {
                     // this pointer index is an active pointer on the screen
                     final int pointerId = event.getPointerId(i);
+                    if (pointerId >= pointerCount)
+                        continue;
 
                     Vector2 newPosition = new Vector2(event.getX(i), event.getY(i));
                     // On first sight lastPoints stays null until the next event.
@@ -73,27 +77,27 @@ public class PointerTracker {
                             // this saves us creating more vectors.
                             lastPoints[pointerId].copyFrom(downPoints[pointerId]);
                         } else {
-                            // we need to create a vector FROM somewhere, so let's take the new
-                            // position
-                            lastPoints[pointerId] = new Vector2(newPosition);
+                            // we need to create a vector FROM somewhere, so let's take the
+                            // previous position
+                            lastPoints[pointerId] = new Vector2(downPoints[pointerId]);
                         }
 
                         // now, let's check to see if the movement was below our threshold
                         float length = Vector2.subtract(downPoints[pointerId], newPosition).length();
 
-                        // Only moves shorter than 64 px update the position. From (0,0), (30,40)
-                        // has length 50 and is taken, while (60,80) has length 100 and is skipped.
-                        // A skipped move leaves last equal to current, and NaN is also skipped.
+                        // Moves shorter than 64 px count as movement. From (0,0), (30,40) has
+                        // length 50 and counts, while (60,80) has length 100: the position jumps
+                        // there with last set to it too, so the jump reports no movement.
                         if (!(length < 64.0f)) {
-                            continue;
+                            lastPoints[pointerId].copyFrom(newPosition);
                         }
 
-                        // it was, so let's set it to be the new position
+                        // set it to be the new position
                         downPoints[pointerId].copyFrom(newPosition);
 
                     }
-                } else {
-                    // this pointer index is no longer a valid pointer, so we set it to null.
+                } else if (event.findPointerIndex(i) < 0) {
+                    // no pointer with this ID is on the screen, so we set it to null.
                     lastPoints[i] = downPoints[i] = null;
                 }
             }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +69,11 @@ public class CropTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Do you Want to save Crop image?", shadowOf(dialog).getMessage().toString());
-        view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        int traced = view.path.approximate(1).length;
+        view.draw(canvas);
+        assertEquals(traced, view.path.approximate(1).length);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -81,6 +86,18 @@ public class CropTest {
         assertEquals(Color.RED, cut.getPixel(100, 100));
         assertEquals(0, Color.alpha(cut.getPixel(10, 10)));
         assertEquals(0, Color.alpha(cut.getPixel(190, 100)));
+    }
+
+    @Test
+    public void failedSaveShowsToastAndOpensNoPasteScreen() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "CutPastePhoto").createNewFile());
+        openCropScreen();
+        traceSquare();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowToast.showedToast("Could not save the crop image"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -25,12 +25,17 @@ public class PasteTest {
 
     /** A touch event whose pointers have ids 0, 1, ... at the given x, y pairs. */
     private static MotionEvent event(int action, float... xy) {
+        return eventFrom(0, action, xy);
+    }
+
+    /** A touch event whose pointers have ids firstId, firstId + 1, ... at the given x, y pairs. */
+    private static MotionEvent eventFrom(int firstId, int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
         for (int i = 0; i < count; i++) {
             properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
+            properties[i].id = firstId + i;
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = xy[2 * i];
             coords[i].y = xy[2 * i + 1];
@@ -55,14 +60,12 @@ public class PasteTest {
         ImageView view = (ImageView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(100, view.getDrawable().getIntrinsicWidth());
 
-        // The tracker takes the first move as the pointer's previous place, so the drag counts
-        // from (20,10): 20 px to the right.
         view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 20, 10));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 30, 10));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 40, 10));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 40, 10));
-        assertEquals(20, values(view)[Matrix.MTRANS_X], 0.01);
+        assertEquals(30, values(view)[Matrix.MTRANS_X], 0.01);
         assertEquals(0, values(view)[Matrix.MTRANS_Y], 0.01);
 
         int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
@@ -70,7 +73,7 @@ public class PasteTest {
         view.dispatchTouchEvent(event(secondDown, 100, 100, 140, 100));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 100, 160, 100));
         view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 100, 100, 180, 100));
-        assertEquals(80f / 60f, values(view)[Matrix.MSCALE_X], 0.001);
+        assertEquals(2, values(view)[Matrix.MSCALE_X], 0.001);
         assertEquals(0, values(view)[Matrix.MSKEW_Y], 0.001);
 
         // Turn the second finger 30 degrees about the first at the same distance.
@@ -79,23 +82,28 @@ public class PasteTest {
                 (float) (100 + 80 * Math.cos(turn)), (float) (100 + 80 * Math.sin(turn))));
         float[] m = values(view);
         assertEquals(30, Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X])), 0.01);
-        assertEquals(80f / 60f, Math.hypot(m[Matrix.MSCALE_X], m[Matrix.MSKEW_Y]), 0.001);
+        assertEquals(2, Math.hypot(m[Matrix.MSCALE_X], m[Matrix.MSKEW_Y]), 0.001);
+
+        // Lift the first finger: the second, now alone at index 0, drags the cut-out.
+        float x = (float) (100 + 80 * Math.cos(turn)), y = (float) (100 + 80 * Math.sin(turn));
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP, 100, 100, x, y));
+        view.dispatchTouchEvent(eventFrom(1, MotionEvent.ACTION_MOVE, x + 10, y));
+        assertEquals(m[Matrix.MTRANS_X] + 10, values(view)[Matrix.MTRANS_X], 0.01);
     }
 
     @Test
-    public void trackerSkipsJumpsOf64PixelsOrMore() {
+    public void trackerFollowsJumpsOf64PixelsOrMoreWithoutMovement() {
         PointerTracker tracker = new PointerTracker(2);
         tracker.updatePointers(event(MotionEvent.ACTION_DOWN, 0, 0));
-        tracker.updatePointers(event(MotionEvent.ACTION_MOVE, 30, 40));
-        tracker.updatePointers(event(MotionEvent.ACTION_MOVE, 90, 120));
-        assertEquals(0, tracker.getPointerVector(0).length(), 0);
         tracker.updatePointers(event(MotionEvent.ACTION_MOVE, 60, 80));
+        assertEquals(0, tracker.getPointerVector(0).length(), 0);
+        tracker.updatePointers(event(MotionEvent.ACTION_MOVE, 90, 120));
         assertEquals(30, tracker.getPointerVector(0).getX(), 0);
         assertEquals(40, tracker.getPointerVector(0).getY(), 0);
     }
 
     @Test
-    public void trackerLiftClearsOnlyThatSlot() {
+    public void trackerLiftClearsTheLiftedPointersSlot() {
         PointerTracker tracker = new PointerTracker(2);
         tracker.updatePointers(event(MotionEvent.ACTION_DOWN, 0, 0));
         tracker.updatePointers(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 50, 0));
@@ -103,6 +111,17 @@ public class PasteTest {
         tracker.updatePointers(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 50, 0));
         assertTrue(tracker.isPointerDown(0));
         assertFalse(tracker.isPointerDown(1));
+
+        // A third finger has no slot; lifting the first leaves the second in slot 1.
+        tracker.updatePointers(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 50, 0));
+        tracker.updatePointers(event(MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 50, 0, 90, 0));
+        tracker.updatePointers(event(MotionEvent.ACTION_POINTER_UP, 0, 0, 50, 0, 90, 0));
+        tracker.updatePointers(eventFrom(1, MotionEvent.ACTION_MOVE, 60, 0, 100, 0));
+        assertFalse(tracker.isPointerDown(0));
+        assertEquals(10, tracker.getPointerVector(1).getX(), 0);
+        tracker.updatePointers(eventFrom(1, MotionEvent.ACTION_POINTER_UP, 60, 0, 100, 0));
+        tracker.updatePointers(eventFrom(2, MotionEvent.ACTION_UP, 100, 0));
+        assertEquals(0, tracker.countActivePointers());
     }
 
     @Test

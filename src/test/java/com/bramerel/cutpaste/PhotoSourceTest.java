@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -84,13 +85,22 @@ public class PhotoSourceTest {
     }
 
     @Test
-    public void cameraPhotoGoesToCropScreen() {
+    public void cameraPhotoGoesToCropScreen() throws Exception {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         File cameraDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        assertTrue(cameraDir.mkdirs());
+        assertTrue(cameraDir.createNewFile());
         shadowOf(app()).grantPermissions(ALL);
-        ImageSelector activity = MainScreenTest.launch().get();
+        ActivityController<ImageSelector> controller = MainScreenTest.launch();
+        ImageSelector activity = controller.get();
 
+        // With DCIM/Camera a plain file, no photo file can be made: a toast says so and no camera
+        // opens.
+        MainScreenTest.click(activity, "Camera");
+        assertTrue(ShadowToast.showedToast("Could not create the photo file"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        // The camera folder is made when missing.
+        assertTrue(cameraDir.delete());
         MainScreenTest.click(activity, "Camera");
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -101,6 +111,8 @@ public class PhotoSourceTest {
         assertEquals(1, photos.length);
         assertTrue(output.getPath().endsWith(photos[0].getName()));
 
+        // The system may recreate the screen while the camera is in front.
+        activity = controller.recreate().get();
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertCropStartedWith(activity, photos[0].getAbsolutePath());
     }
